@@ -1,0 +1,50 @@
+// Stand-in for the ad SDK's reward video: showing it plays it through to the reward and the close.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+
+public class TTRewardVideoAd {
+    private final AdSlot slot;
+    private RewardAdInteractionListener listener;
+    private TTAppDownloadListener downloadListener;
+
+    TTRewardVideoAd(AdSlot slot) {
+        this.slot = slot;
+    }
+
+    public interface RewardAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onVideoError();
+
+        void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName);
+
+        void onSkippedVideo();
+    }
+
+    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public void setDownloadListener(TTAppDownloadListener downloadListener) {
+        this.downloadListener = downloadListener;
+    }
+
+    public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scene, String sceneName) {
+        TTAdNative.later(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdShow();
+                listener.onVideoComplete();
+                listener.onRewardVerify(true, slot.rewardAmount, slot.rewardName);
+                listener.onAdClose();
+            }
+        });
+    }
+}
