@@ -1,9 +1,12 @@
-// Stand-in for the ad SDK's reward video: showing it plays it through to the reward and the close.
+// Stand-in for the ad SDK's reward video: showing it plays it through to the reward and the close,
+// or, after a test sets userSkips, skips the video to the close with no reward.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
 
 public class TTRewardVideoAd {
+    public static boolean userSkips = false;
+
     private final AdSlot slot;
     private RewardAdInteractionListener listener;
     private TTAppDownloadListener downloadListener;
@@ -41,8 +44,13 @@ public class TTRewardVideoAd {
             @Override
             public void run() {
                 listener.onAdShow();
-                listener.onVideoComplete();
-                listener.onRewardVerify(true, slot.rewardAmount, slot.rewardName);
+                if (userSkips) {
+                    userSkips = false;
+                    listener.onSkippedVideo();
+                } else {
+                    listener.onVideoComplete();
+                    listener.onRewardVerify(true, slot.rewardAmount, slot.rewardName);
+                }
                 listener.onAdClose();
             }
         });

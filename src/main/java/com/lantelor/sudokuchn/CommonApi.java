@@ -67,6 +67,7 @@ public class CommonApi {
     private static final String TAG = "CommonApi";
     private static String TTstate;
     private static TimerTask task = null;
+    private static Timer timer = null;
 
     private static boolean mHasShowDownloadActive = false;
 
@@ -178,8 +179,10 @@ public class CommonApi {
             boolean isTapTapInstalled = packageInfo != null ? true : false;
             if (isTapTapInstalled) {
                 showToast("发现最新客户端版本，即将前往更新");
+                final Timer timer = new Timer();
                 TimerTask updateTapTapTask = new TimerTask() {
                     public void run() {
+                        timer.cancel();
                         Intent intent = new Intent();
                         intent.setData(Uri.parse("taptap://taptap.com/app?app_id=YOUR_TAPTAP_APP_ID&source=outer|update"));
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -187,7 +190,6 @@ public class CommonApi {
                     }
                 };
 
-                Timer timer = new Timer();
                 // The store opens 3 s after the toast so the message can be seen first.
                 // FLAG_ACTIVITY_NEW_TASK lets startActivity work when the context is not an
                 // Activity.
@@ -583,6 +585,7 @@ public class CommonApi {
                 Log.e("穿山甲广告素材加载完毕", "视频广告的素材加载完毕");
                 mttRewardVideoAd = ad;
                 mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                    private boolean rewardVerified = false;
 
                     @Override
                     public void onAdShow() {
@@ -596,9 +599,9 @@ public class CommonApi {
 
                     @Override
                     public void onAdClose() {
-                        // Every close reports rewardVerify "1", including skips. The value passed
-                        // to onRewardVerify is only logged and never forwarded to the game.
-                        sendReward(1);
+                        // The close reports rewardVerify "1" only when onRewardVerify verified the
+                        // reward, and "0" after a skip.
+                        sendReward(rewardVerified ? 1 : 0);
                         Log.e("穿山甲广告播放完毕点击关闭", "穿山甲广告播放完毕点击关闭");
                     }
 
@@ -617,6 +620,7 @@ public class CommonApi {
 
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+                        rewardVerified = rewardVerify;
                         Log.e("穿山甲广告播放完成后，奖励验证回调", "rewardVerify:" + rewardVerify);
                     }
 
@@ -744,9 +748,9 @@ public class CommonApi {
                 callbackToCocos(script);
             }
         };
-        Timer timer = new Timer();
-        // The first heartbeat fires after 5 s, then every 10 s until stopTimer cancels the task.
-        // Each call creates a new Timer, and only the latest task is held in task.
+        timer = new Timer();
+        // The first heartbeat fires after 5 s, then every 10 s until stopTimer cancels the task
+        // and ends its Timer. Only the latest task and Timer are held.
         timer.scheduleAtFixedRate(task, 5000, 10000);
     }
 
@@ -756,6 +760,8 @@ public class CommonApi {
         if (task != null) {
             task.cancel();
             task = null;
+            timer.cancel();
+            timer = null;
         }
     }
 
@@ -797,10 +803,9 @@ public class CommonApi {
         File dstFile = new File(appDir.getAbsolutePath(), newFileName);
 
         // 开始读取文件并进行复制
-        try {
-            // 创建输入输出流
-            FileInputStream inputStream = new FileInputStream(image);
-            FileOutputStream outputStream = new FileOutputStream(dstFile);
+        // 创建输入输出流
+        try (FileInputStream inputStream = new FileInputStream(image);
+             FileOutputStream outputStream = new FileOutputStream(dstFile)) {
             // 缓存数组
             byte[] cache = new byte[1024];
             int nRead = 0;
@@ -858,10 +863,13 @@ public class CommonApi {
     }
 
     public void onDestroy() {
-        // Only the interstitial ad is destroyed here. Banner, reward and full-screen ads are left
+        // The interstitial and banner ads are destroyed here. Reward and full-screen ads are left
         // as they are.
         if (mTTInteraction != null) {
             mTTInteraction.destroy();
+        }
+        if (mTTBanner != null) {
+            mTTBanner.destroy();
         }
     }
 

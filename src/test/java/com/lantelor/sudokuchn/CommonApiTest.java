@@ -19,6 +19,8 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileDescriptor;
@@ -82,9 +84,12 @@ public class CommonApiTest {
     }
 
     @Test
-    public void rewardVideoRewardsOnCloseAndReportsLoadError() {
+    public void rewardVideoRewardsOnlyAWatchedVideoAndReportsLoadError() {
         CommonApi.callShowAd("reward-code", "player");
         assertTrue(scripts().contains("javaCallback(\"ADPlayCallBack\", {rewardVerify: \"1\"});"));
+        TTRewardVideoAd.userSkips = true;
+        CommonApi.callShowAd("reward-code", "player");
+        assertTrue(scripts().contains("javaCallback(\"ADPlayCallBack\", {rewardVerify: \"0\"});"));
         CommonApi.callShowAd("", "player");
         assertTrue(scripts().contains("javaCallback(\"ADPreloadFailed\", {});"));
     }
