@@ -67,7 +67,7 @@ public class CommonApi {
     private static final String TAG = "CommonApi";
     private static String TTstate;
     private static TimerTask task = null;
-    private static Timer timer = null;
+    private static Timer heartbeatTimer = null;
 
     private static boolean mHasShowDownloadActive = false;
 
@@ -748,10 +748,10 @@ public class CommonApi {
                 callbackToCocos(script);
             }
         };
-        timer = new Timer();
+        heartbeatTimer = new Timer();
         // The first heartbeat fires after 5 s, then every 10 s until stopTimer cancels the task
         // and ends its Timer. Only the latest task and Timer are held.
-        timer.scheduleAtFixedRate(task, 5000, 10000);
+        heartbeatTimer.scheduleAtFixedRate(task, 5000, 10000);
     }
 
     //关闭定时器
@@ -760,8 +760,8 @@ public class CommonApi {
         if (task != null) {
             task.cancel();
             task = null;
-            timer.cancel();
-            timer = null;
+            heartbeatTimer.cancel();
+            heartbeatTimer = null;
         }
     }
 
