@@ -99,11 +99,11 @@ public class CommonApi {
         // returns false, so the caller has to try again after the user answers.
         int permissionCheck = ContextCompat.checkSelfPermission(mActivityRef.get(), permission);
         if (permissionCheck != android.content.pm.PackageManager.PERMISSION_GRANTED) {
-            final String permission_mCallAnThread = permission;
+            final String requestedPermission = permission;
             mActivityRef.get().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ActivityCompat.requestPermissions(mActivityRef.get(), new String[]{permission_mCallAnThread}, permissionType);
+                    ActivityCompat.requestPermissions(mActivityRef.get(), new String[]{requestedPermission}, permissionType);
                 }
             });
         }
@@ -276,7 +276,7 @@ public class CommonApi {
         });
     }
 
-    public static void loadBanner(String s) {
+    public static void loadBanner(String codeId) {
         Log.e("andoird调用加载banner广告", "loadBanner");
         mActivityRef.get().runOnUiThread(new Runnable() {
             @Override
@@ -292,7 +292,7 @@ public class CommonApi {
         bannerLoad = true;
 
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(s)
+                .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(3)
                 .setExpressViewAcceptedSize(750, 100)//期望模板广告view的size
@@ -301,8 +301,8 @@ public class CommonApi {
 
         mTTBannerAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                Log.e("加载banner出现错误", s);
+            public void onError(int code, String message) {
+                Log.e("加载banner出现错误", message);
             }
 
             @Override
@@ -353,23 +353,23 @@ public class CommonApi {
     private static void bindAdListener(TTNativeExpressAd ad) {
         ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
 
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
 
 
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String msg, int code) {
                 stopTimer();
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 // The interstitial is shown only after rendering succeeds. A render failure or a
                 // dismiss stops the heartbeat.
                 mTTInteraction.showInteractionExpressAd(mActivityRef.get());
@@ -400,7 +400,7 @@ public class CommonApi {
 
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // A load error and a normal close both send InteractionADback, so the game resumes
                 // the same way in either case.
                 sendInteractionBack();
@@ -557,17 +557,17 @@ public class CommonApi {
         });
     }
 
-    private static void loadAd(String s, String userId) {
+    private static void loadAd(String codeId, String userId) {
         TTstate = "loading";
-        Log.e("穿山甲加载广告", "穿山甲加载广告loadAd：" + s);
+        Log.e("穿山甲加载广告", "穿山甲加载广告loadAd：" + codeId);
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(s)
+                .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(750, 1334)
                 .setRewardName("videoReward") //奖励的名称
                 .setRewardAmount(2)  //奖励的数量
                 .setUserID(userId)//用户id
-                .setMediaExtra(s) //附加参数
+                .setMediaExtra(codeId) //附加参数
                 .setOrientation(TTAdConstant.VERTICAL) //期望视频的播放方向
                 .build();
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
@@ -695,10 +695,10 @@ public class CommonApi {
         }
     }
 
-    private static void sendReward(int arg1) {
+    private static void sendReward(int rewardVerify) {
 
         String strarg = "";
-        strarg = strarg + arg1;
+        strarg = strarg + rewardVerify;
         // The reward flag is sent as a string, so 1 becomes {rewardVerify: "1"}.
         final String script = String.format("javaCallback(\"ADPlayCallBack\", {rewardVerify: \"%s\"});", strarg);
         callbackToCocos(script);
@@ -798,8 +798,8 @@ public class CommonApi {
         // The target name has one-second resolution, so two saves in the same second write to the
         // same file and the second overwrites the first.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        String timeHex = sdf.format(cal.getTime());
-        String newFileName = timeHex + "." + fileType;  // 获取文件名
+        String timeStamp = sdf.format(cal.getTime());
+        String newFileName = timeStamp + "." + fileType;  // 获取文件名
         File dstFile = new File(appDir.getAbsolutePath(), newFileName);
 
         // 开始读取文件并进行复制
@@ -840,18 +840,18 @@ public class CommonApi {
     }
 
 
-    public void init(Activity activiy) {
+    public void init(Activity activity) {
         // Holding the activity weakly lets it be collected. Any mActivityRef.get() after that
         // returns null.
-        mActivityRef = new WeakReference<>(activiy);
+        mActivityRef = new WeakReference<>(activity);
         // initAD reads mActivityRef, so the reference has to be set first.
         initAD();
     }
 
-    public void initBanner(RelativeLayout expresscontainert) {
+    public void initBanner(RelativeLayout expressContainer) {
         // The container must be set before loadBanner or closeBanner is called, since both use it
         // on the UI thread.
-        mExpressContainer = expresscontainert;
+        mExpressContainer = expressContainer;
         chuanShanJiaInitBanner();
     }
 
