@@ -98,7 +98,7 @@ public class CommonApi {
         // posted to the UI thread with permissionType as its request code. The method still
         // returns false, so the caller has to try again after the user answers.
         int permissionCheck = ContextCompat.checkSelfPermission(mActivityRef.get(), permission);
-        if (permissionCheck != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             final String requestedPermission = permission;
             mActivityRef.get().runOnUiThread(new Runnable() {
                 @Override
@@ -107,7 +107,7 @@ public class CommonApi {
                 }
             });
         }
-        return permissionCheck == android.content.pm.PackageManager.PERMISSION_GRANTED;
+        return permissionCheck == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void login() {
@@ -160,7 +160,7 @@ public class CommonApi {
     }
 
     /**
-     * Lazily creates the single instance. getUniqueId, showToast and saveImageToAlbum go through
+     * Lazily creates the single instance. getUniqueId and saveImageToAlbum go through
      * mInstance, and most methods need mActivityRef from init, so getInstance().init(activity) has
      * to run before any of them.
      */
@@ -176,7 +176,7 @@ public class CommonApi {
             // getPackageInfo throws NameNotFoundException when the TapTap package is absent, so
             // that case is handled in the catch block.
             PackageInfo packageInfo = Cocos2dxActivity.getContext().getPackageManager().getPackageInfo("com.taptap", 0);
-            boolean isTapTapInstalled = packageInfo != null ? true : false;
+            boolean isTapTapInstalled = packageInfo != null;
             if (isTapTapInstalled) {
                 showToast("发现最新客户端版本，即将前往更新");
                 final Timer timer = new Timer();
@@ -230,7 +230,7 @@ public class CommonApi {
         try {
             // API 26 and later read the IMEI; older versions use getDeviceId. A SecurityException
             // is swallowed, and the null or empty curId is returned.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 curId = telephonyManager.getImei();
             } else {
                 curId = telephonyManager.getDeviceId();
@@ -241,10 +241,10 @@ public class CommonApi {
     }
 
     public static void showToast(final String message) {
-        mInstance.mActivityRef.get().runOnUiThread(new Runnable() {
+        mActivityRef.get().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(mInstance.mActivityRef.get(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mActivityRef.get(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -697,10 +697,8 @@ public class CommonApi {
 
     private static void sendReward(int rewardVerify) {
 
-        String strarg = "";
-        strarg = strarg + rewardVerify;
         // The reward flag is sent as a string, so 1 becomes {rewardVerify: "1"}.
-        final String script = String.format("javaCallback(\"ADPlayCallBack\", {rewardVerify: \"%s\"});", strarg);
+        final String script = String.format("javaCallback(\"ADPlayCallBack\", {rewardVerify: \"%s\"});", rewardVerify);
         callbackToCocos(script);
         stopTimer();
     }
@@ -824,12 +822,12 @@ public class CommonApi {
             // The copy in the app folder stays on disk, and MediaStore also gets its own entry.
             // The scan broadcast then indexes the copied file as well.
             MediaStore.Images.Media.insertImage(
-                    mInstance.mActivityRef.get().getContentResolver(),
+                    mActivityRef.get().getContentResolver(),
                     dstFile.getAbsolutePath(),
                     newFileName,
                     "保存图片");
             // 通知相册更新
-            mInstance.mActivityRef.get().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dstFile)));
+            mActivityRef.get().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dstFile)));
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
